@@ -37,9 +37,9 @@ public class PackageQuery {
             return CallerVerifier.isInstantApp(context);
         // isInstantApp(String) needs API 26; older releases report false.
         if (VersionCompat.isAtLeastO()) {
-            String instantAppPkgName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
-            if (instantAppPkgName != null) {
-                return context.getPackageManager().isInstantApp(instantAppPkgName);
+            String callingPackageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
+            if (callingPackageName != null) {
+                return context.getPackageManager().isInstantApp(callingPackageName);
             }
         }
         return false;
