@@ -46,7 +46,6 @@ public class PackageQuery {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-
     public final boolean isPackageOfUid(int callingUid, String packageName) {
 		if (VersionCompat.isAtLeastKitKat()) {
 			try {
